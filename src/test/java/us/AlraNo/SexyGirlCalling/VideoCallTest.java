@@ -58,7 +58,7 @@ public class VideoCallTest {
 	}
 
 	/** Starts FakeCallService as an alarm would; returns the intent that it started. */
-	private Intent startService(Integer call) {
+	Intent startService(Integer call) {
 		Intent intent = new Intent(app, FakeCallService.class);
 		if (call != null) {
 			intent.putExtra("call", call);
@@ -72,13 +72,13 @@ public class VideoCallTest {
 		return Robolectric.buildActivity(VideoCallActivity.class, startService(call)).setup();
 	}
 
-	private void save(int call, Object saved) throws IOException {
+	void save(int call, Object saved) throws IOException {
 		try (OutputStream out = app.openFileOutput("Call " + call, Context.MODE_PRIVATE)) {
 			new ObjectOutputStream(out).writeObject(saved);
 		}
 	}
 
-	private boolean ringing() {
+	boolean ringing() {
 		for (MediaPlayer player : players) {
 			if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) {
 				return true;
@@ -87,7 +87,7 @@ public class VideoCallTest {
 		return false;
 	}
 
-	private boolean vibrating() {
+	boolean vibrating() {
 		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
