@@ -20,7 +20,6 @@ import android.widget.VideoView;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,8 +72,9 @@ public class VideoCallTest {
 	}
 
 	void save(int call, Object saved) throws IOException {
-		try (OutputStream out = app.openFileOutput("Call " + call, Context.MODE_PRIVATE)) {
-			new ObjectOutputStream(out).writeObject(saved);
+		try (ObjectOutputStream out = new ObjectOutputStream(
+				app.openFileOutput("Call " + call, Context.MODE_PRIVATE))) {
+			out.writeObject(saved);
 		}
 	}
 
