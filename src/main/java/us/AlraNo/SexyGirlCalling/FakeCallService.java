@@ -14,6 +14,9 @@ import android.os.PowerManager;
  */
 public class FakeCallService extends Service {
 
+	private PowerManager.WakeLock wl;
+	private KeyguardLock mLock;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -24,12 +27,12 @@ public class FakeCallService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP makes acquiring the lock turn the screen on, not just keep it on.
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+		wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "vr");
 		wl.acquire();
 
 		KeyguardManager mKeyGuardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardLock mLock = mKeyGuardManager.newKeyguardLock("vdeded");
+		mLock = mKeyGuardManager.newKeyguardLock("vdeded");
 		mLock.disableKeyguard();
 
 		Intent i = new Intent(getBaseContext(), VideoCallActivity.class);
@@ -43,6 +46,17 @@ public class FakeCallService extends Service {
 		stopSelf();
 
 		return 2; // START_NOT_STICKY;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onDestroy() {
+		// The call screen keeps the screen on and shows over the lock screen by itself.
+		if (wl != null) {
+			wl.release();
+			mLock.reenableKeyguard();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -137,18 +137,13 @@ videoView.setVisibility(View.INVISIBLE);
 		// The preference checks below then decide sound and vibration.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			try {
-
-				// The file name is "Call " plus the id from the intent. For example, id 3 reads
-				// "Call 3".
-				FileInputStream fis = this.openFileInput("Call "
-						+ extras.getInt("call"));
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			// The file name is "Call " plus the id from the intent. For example, id 3 reads
+			// "Call 3".
+			try (FileInputStream fis = this.openFileInput("Call "
+					+ extras.getInt("call"));
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
 
 				fakeCall = (FakeCall) ois.readObject();
-
-				ois.close();
-				fis.close();
 
 				if (fakeCall != null) {
 					if (fakeCall.isSound()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -62,8 +64,10 @@ public class VideoCallTest {
 		if (call != null) {
 			intent.putExtra("call", call);
 		}
-		assertTrue(shadowOf(Robolectric.buildService(FakeCallService.class, intent)
-				.create().startCommand(0, 1).get()).isStoppedBySelf());
+		ServiceController<FakeCallService> service = Robolectric.buildService(FakeCallService.class, intent)
+				.create().startCommand(0, 1);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
 		return shadowOf(app).getNextStartedActivity();
 	}
 
@@ -98,7 +102,11 @@ public class VideoCallTest {
 	@Test
 	public void serviceWakesThePhoneAndOpensTheCall() {
 		Intent started = startService(3);
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// Woken once; once stopped, the service lets go of the screen and the lock screen.
+		assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
+				.newKeyguardLock("")).isEnabled());
 		assertEquals(VideoCallActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, started.getIntExtra("call", -1));
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
