@@ -45,7 +45,7 @@ public class FakeCallService extends Service {
 
 		stopSelf();
 
-		return 2; // START_NOT_STICKY;
+		return START_NOT_STICKY;
 	}
 
 	@SuppressWarnings("deprecation")
