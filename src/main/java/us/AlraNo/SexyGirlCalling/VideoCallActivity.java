@@ -107,7 +107,7 @@ videoView.setVisibility(View.INVISIBLE);
 				if (!answered) {
 					// Ring and vibration stop before the clip starts, so they do not play over it.
 					stopRingtone();
-					stopVibraiton();
+					stopVibration();
 
 					titleText.setVisibility(View.INVISIBLE);
 					subtitleText.setVisibility(View.INVISIBLE);
@@ -189,7 +189,7 @@ videoView.setVisibility(View.INVISIBLE);
 		}
 	}
 
-	private void stopVibraiton() {
+	private void stopVibration() {
 		if (vibrator != null) {
 			vibrator.cancel();
 		}
@@ -199,7 +199,7 @@ videoView.setVisibility(View.INVISIBLE);
 	protected void onPause() {
 		// Leaving the screen silences ring and vibration, and onResume does not restart them.
 		stopRingtone();
-		stopVibraiton();
+		stopVibration();
 
 		super.onPause();
 	}
