@@ -80,7 +80,7 @@ public class VideoCallActivity extends Activity {
 
 		videoView = (VideoView) findViewById(R.id.fasee);
 Uri uri =
-   Uri.parse("android.resource://" + getPackageName() + "/2131427328");
+   Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.clip);
 videoView.setVideoURI(uri);
 videoView.setOnPreparedListener(new OnPreparedListener() {
     @Override

@@ -169,8 +169,7 @@ public class VideoCallTest {
 		VideoView video = activity.findViewById(R.id.fasee);
 		ShadowVideoView clip = Shadow.extract(video);
 		assertEquals(View.VISIBLE, video.getVisibility());
-		assertEquals("android.resource://" + app.getPackageName() + "/2131427328", clip.getVideoURIString());
-		assertEquals("raw", app.getResources().getResourceTypeName(2131427328));
+		assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.clip, clip.getVideoURIString());
 		assertEquals(ShadowVideoView.START, clip.getCurrentVideoState());
 		assertFalse(activity.isFinishing());
 
