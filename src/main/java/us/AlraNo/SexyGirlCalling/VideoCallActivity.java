@@ -78,7 +78,7 @@ public class VideoCallActivity extends Activity {
 
 		setContentView(R.layout.c);
 
-		videoView = (VideoView) findViewById(R.id.fasee);
+		videoView = findViewById(R.id.fasee);
 Uri uri =
    Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.clip);
 videoView.setVideoURI(uri);
@@ -92,12 +92,12 @@ videoView.setOnPreparedListener(new OnPreparedListener() {
 // while ringing.
 videoView.setVisibility(View.INVISIBLE);
 
-		titleText = (TextView) findViewById(R.id.hdtgtb);
-		subtitleText = (TextView) findViewById(R.id.vxcdf);
+		titleText = findViewById(R.id.hdtgtb);
+		subtitleText = findViewById(R.id.vxcdf);
 
 		subtitleText.setText("" + prefs.getString("vssfrfr", "SEXY GIRL"));
 
-		endCallButton = (ImageView) findViewById(R.id.nfgfg);
+		endCallButton = findViewById(R.id.nfgfg);
 		endCallButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -131,7 +131,7 @@ videoView.setVisibility(View.INVISIBLE);
 			}
 		});
 
-		callerPhoto = (ImageView) findViewById(R.id.fesfe);
+		callerPhoto = findViewById(R.id.fesfe);
 
 		// If there are no extras or reading the saved call throws, gotDataFromObject stays false.
 		// The preference checks below then decide sound and vibration.
