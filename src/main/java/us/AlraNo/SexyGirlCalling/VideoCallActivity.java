@@ -231,11 +231,9 @@ videoView.setVisibility(View.INVISIBLE);
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(this, alert);
 
-			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
 			// At ringer volume 0 nothing plays. The player still exists and is released by
 			// stopRingtone.
-			if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+			if (am.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 				mMediaPlayer.setLooping(true);
 				mMediaPlayer.prepare();
