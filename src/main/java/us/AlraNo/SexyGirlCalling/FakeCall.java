@@ -22,7 +22,7 @@ public class FakeCall implements Serializable {
 	 * Leaves the strings null, the flags false and time 0.
 	 */
 	public FakeCall() {
-	};
+	}
 
 	public FakeCall(String name, String phone, String photoURI, boolean sound,
 			boolean vibration, boolean callLog, long time) {
